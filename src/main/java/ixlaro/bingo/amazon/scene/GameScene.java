@@ -504,6 +504,8 @@ public class GameScene extends CCLayer {
 	}
 	
 	public void setWin() {
+		// No more balls are called after a win, so no Game Over follows it.
+		this.unschedule("update");
 		SoundManager.sharedSoundManager().playEffect(R.raw.success);
 		
 		SuccessLayer success = new SuccessLayer();
