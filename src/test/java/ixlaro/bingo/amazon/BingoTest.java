@@ -108,7 +108,7 @@ public class BingoTest {
 	}
 
 	@Test
-	public void settingsStepAreSavedAndSetUpTheGame() {
+	public void settingsStepSaveAndSetUpTheGame() {
 		touch(724, 1100);
 		assertTrue("a locked level can't be chosen", texts().contains("Standard"));
 		bingo.setLimitLevel(5);
