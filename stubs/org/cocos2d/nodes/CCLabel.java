@@ -5,7 +5,6 @@ import org.cocos2d.types.ccColor3B;
 
 public class CCLabel extends CCNode {
 	private String string;
-	private ccColor3B color;
 
 	public static CCLabel makeLabel(String string, String fontName, float fontSize) {
 		CCLabel label = new CCLabel();
@@ -21,7 +20,7 @@ public class CCLabel extends CCNode {
 		return string;
 	}
 
+	/** Nothing is drawn, so the colour is not kept. */
 	public void setColor(ccColor3B color) {
-		this.color = color;
 	}
 }

@@ -74,11 +74,11 @@ public class Board extends CCLayer {
 		CGPoint p = convertToNodeSpace(CCDirector.sharedDirector().convertToGL(event.getX(), event.getY()));
 		int column = (int)Math.floor((p.x + 400.f) / 160.f);
 		int row = (int)Math.floor((360.f - p.y) / 160.f);
+		int i = column * 5 + row;
 		// Touches off the grid or on a marked cell are left to the layers below
-		if (column < 0 || column > 4 || row < 0 || row > 4 || selects[column * 5 + row])
+		if (column < 0 || column > 4 || row < 0 || row > 4 || selects[i])
 			return false;
 		
-		int i = column * 5 + row;
 		if (scene.buffer.contains(numbers[i])) {
 			mark(i);
 			if (stamp >= 0 ? isStampMarked() : scene.check(selects))
