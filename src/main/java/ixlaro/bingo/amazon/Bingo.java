@@ -33,7 +33,7 @@ public class Bingo extends Activity {
 	}
 	
 	/** Shows the loaded interstitial on the UI thread, then loads the next. */
-	public void showmC() {
+	public void showInterstitial() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -295,9 +295,9 @@ public class GameScene extends CCLayer {
 		Bingo bingo = (Bingo)CCDirector.sharedDirector().getActivity();
 		
 		Random rnd = new Random();
-		int probC = rnd.nextInt(100);
-		if (probC < 2)
-			bingo.showmC();
+		int chance = rnd.nextInt(100);
+		if (chance < 2)
+			bingo.showInterstitial();
 		
 		SoundManager.sharedSoundManager().playEffect(R.raw.sound);
 		this.unschedule("update");
@@ -528,7 +528,7 @@ public class GameScene extends CCLayer {
 		bingo.setScore(score);		// Store the score
 		lblCoin.setString(money + "");
 
-		bingo.showmC();
+		bingo.showInterstitial();
 	}
 	
 	public void onCoin(Object sender) {
