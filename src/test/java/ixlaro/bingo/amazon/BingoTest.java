@@ -125,7 +125,7 @@ public class BingoTest {
 		GameScene game = play();
 		assertEquals(2, boards().size());
 		assertTrue(images().contains("img/bingcard_background_fourcorner.jpg"));
-		assertTrue(images().contains("img/BingoBall_" + (game.buffer.get(0) + 1) + ".png"));
+		assertTrue(images().contains("img/BingoBall_" + (game.calledBalls.get(0) + 1) + ".png"));
 		assertTrue(texts().contains("61" + bingo.getString(R.string._bingo_balls_left)));
 	}
 
@@ -161,17 +161,17 @@ public class BingoTest {
 					assertEquals("column of cell " + i, i / 5, board.numbers[i] / 15);
 			assertEquals("no repeats", 24, numbers.size());
 		}
-		int ball = game.buffer.get(0);
+		int ball = game.calledBalls.get(0);
 		assertTrue(texts().contains("BINGO".charAt(ball / 15) + " " + (ball + 1)));
 		assertTrue(texts().contains("48 Bingo Balls Left"));
 		assertTrue(shadowOf(SoundManager.sharedSoundManager().pool).wasResourcePlayed(R.raw.sound));
 		idle(3 * 47);
-		assertEquals(48, game.buffer.size());
+		assertEquals(48, game.calledBalls.size());
 		assertTrue(texts().contains("1 Bingo Ball Left"));
 		idle(3);
 		assertTrue(find(game, FailLayer.class).isEmpty());
 		idle(3);
-		assertEquals(49, game.buffer.size());
+		assertEquals(49, game.calledBalls.size());
 		assertEquals(1, find(game, FailLayer.class).size());
 		assertTrue(shadowOf(SoundManager.sharedSoundManager().pool).wasResourcePlayed(R.raw.gameover));
 		int shown = ads();
@@ -184,7 +184,7 @@ public class BingoTest {
 	/** Calls the numbers of the given cells of a card at (x, y) and touches them. */
 	private void mark(GameScene game, Board board, float x, float y, int... cells) {
 		for (int i : cells) {
-			game.buffer.add(board.numbers[i]);
+			game.calledBalls.add(board.numbers[i]);
 			touchCell(x, y, i);
 		}
 	}
@@ -202,9 +202,9 @@ public class BingoTest {
 		assertTrue(shadowOf(SoundManager.sharedSoundManager().pool).wasResourcePlayed(R.raw.success));
 		assertEquals(List.of(50, 100, 1), List.of(bingo.getCoin(), bingo.getScore(), bingo.getLimitLevel()));
 		assertEquals(shown + 1, ads());
-		int balls = game.buffer.size();
+		int balls = game.calledBalls.size();
 		idle(300);
-		assertEquals(balls, game.buffer.size());
+		assertEquals(balls, game.calledBalls.size());
 		assertEquals("no Game Over", 1, find(game, FailLayer.class).size());
 		mark(game, board, 1024, 714, 0);
 		assertFalse("the success panel takes the touch", board.selects[0]);
@@ -249,7 +249,7 @@ public class BingoTest {
 	public void badBingoFreezesTheCardsFor5Seconds() {
 		GameScene game = play();
 		Board board = boards().get(0);
-		int cell = board.numbers[0] == game.buffer.get(0) ? 1 : 0;
+		int cell = board.numbers[0] == game.calledBalls.get(0) ? 1 : 0;
 		touchCell(1024, 714, cell);
 		CCSprite bad = find(game, CCSprite.class).stream()
 				.filter(s -> s.displayedFrame().name.equals("img/bingocard_bad_bingo.png")).findFirst().get();
@@ -281,6 +281,6 @@ public class BingoTest {
 		touch(200, 1358);
 		assertTrue(layer() instanceof MainScene);
 		idle(10);
-		assertEquals(1, game.buffer.size());
+		assertEquals(1, game.calledBalls.size());
 	}
 }

@@ -35,7 +35,7 @@ import org.cocos2d.types.ccColor3B;
  */
 public class GameScene extends CCLayer {
 	private InterstitialAd mInterstitialAd;
-	public Vector<Integer> buffer = new Vector<Integer>();
+	public Vector<Integer> calledBalls = new Vector<Integer>();
 	private int totalBingoBalls = 0;
 	private CCLayer layerBoard = CCLayer.node();
 	private int mLevel = 0;
@@ -49,7 +49,7 @@ public class GameScene extends CCLayer {
 	private CCSprite spNum = null;
 	private CCLabel lblLeft = null;
 	private CCLabel lblCoin = null;
-	public Vector<Integer> mCards = new Vector<Integer>();
+	public Vector<Integer> ballPool = new Vector<Integer>();
 	private int nCount = 0;
 	
 	private final int HORIZONTAL = 0;
@@ -335,11 +335,11 @@ public class GameScene extends CCLayer {
 				}
 			});
 		} else {
-			// Draws without replacement, so mCards cannot run dry before game over while
+			// Draws without replacement, so ballPool cannot run dry before game over while
 			// totalBingoBalls stays at most 75.
 			int curNum = getNum();
 			this.setNumber(curNum);
-			buffer.add(curNum);
+			calledBalls.add(curNum);
 			this.schedule("update", 3.f);
 		}
 	}
@@ -348,35 +348,35 @@ public class GameScene extends CCLayer {
 	 * Every ball 0..74 is returned to the pool and the called-ball history is cleared.
 	 */
 	public void initNum() {
-		buffer.clear();
-		mCards.clear();
+		calledBalls.clear();
+		ballPool.clear();
 		for (int i = 0; i < 75; i++) {
-			mCards.add(i);
+			ballPool.add(i);
 		}
 	}
 	
 	private int getNum() {
 		Random rnd = new Random();
 		// Removing by index keeps each ball drawn at most once per game.
-		int order = rnd.nextInt(mCards.size());
-		int rtnValue = mCards.get(order);
-		mCards.remove(order);
+		int order = rnd.nextInt(ballPool.size());
+		int rtnValue = ballPool.get(order);
+		ballPool.remove(order);
 		return rtnValue;
 	}
 	/**
 	 * Draws a ball whose column (value / 15) equals type. The loop only ends once such a ball is
-	 * left in mCards, so type must be 0..4 with at least one of its balls still in the pool.
+	 * left in ballPool, so type must be 0..4 with at least one of its balls still in the pool.
 	 */
 	public int getNum(int type) {
 		Random rnd = new Random();
-		int order = rnd.nextInt(mCards.size());
-		int rtnValue = mCards.get(order);
+		int order = rnd.nextInt(ballPool.size());
+		int rtnValue = ballPool.get(order);
 		while (rtnValue / 15 != type) {
-			order = rnd.nextInt(mCards.size());
-			rtnValue = mCards.get(order);
+			order = rnd.nextInt(ballPool.size());
+			rtnValue = ballPool.get(order);
 		}
 		
-		mCards.remove(order);
+		ballPool.remove(order);
 		return rtnValue;
 	}
 	

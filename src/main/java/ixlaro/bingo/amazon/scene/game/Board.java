@@ -79,7 +79,7 @@ public class Board extends CCLayer {
 		if (column < 0 || column > 4 || row < 0 || row > 4 || selects[i])
 			return false;
 		
-		if (scene.buffer.contains(numbers[i])) {
+		if (scene.calledBalls.contains(numbers[i])) {
 			mark(i);
 			if (stamp >= 0 ? isStampMarked() : scene.check(selects))
 				scene.setWin();
